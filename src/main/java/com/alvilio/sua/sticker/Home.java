@@ -166,8 +166,8 @@ public class Home extends Activity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         inFocus = true;
-        // showAppStart is never cleared, so a paused countdown is always cancelled here rather
-        // than resumed, and the resume branch is not reached.
+        // onStop clears showAppStart, so a countdown paused by leaving Home goes on here; one
+        // paused while Home stayed visible is cancelled.
         if(showAppStart && resumeCounter){
             mCountDownTimer.cancel();
         }else if (mCountDownTimer != null && resumeCounter) {
@@ -550,7 +550,7 @@ public class Home extends Activity implements View.OnClickListener
     public void onStop()
     {
         super.onStop();
-        appStart = false;
+        showAppStart = false;
     }
 
     @Override

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a class of Google's Mobile Ads SDK (not served on Maven Central). Plain: it never
+ * fills, as the real SDK does with no network; loads report failure and nothing is shown.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for a class of Google's Mobile Ads SDK (not served on Maven Central). Plain: it never
+ * fills, as the real SDK does with no network; loads report failure and nothing is shown.
+ */
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** The stand-in plays no video. */
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {}
+    }
+}

@@ -5,11 +5,7 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
-    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
-    }
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {}
 
     /** The stand-in plays no video. */
     public boolean hasVideoContent() {

@@ -13,9 +13,6 @@ public final class NativeAppInstallAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private View imageView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +42,9 @@ public final class NativeAppInstallAdView extends FrameLayout {
         return callToActionView;
     }
 
-    public void setImageView(View view) {
-        imageView = view;
-    }
+    public void setImageView(View view) {}
 
-    public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
+    public void setMediaView(MediaView view) {}
 
-    public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-    }
+    public void setNativeAd(NativeAd ad) {}
 }

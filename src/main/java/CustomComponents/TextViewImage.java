@@ -369,7 +369,7 @@ public class TextViewImage extends View {
         // constructor with that line's own bounds.
         paint.getTextBounds(maxLine(), 0, maxLine().length(), _TextRect);
         canvas.scale(_ScaleFactor, _ScaleFactor);
-        canvas.rotate(_LastAngle, _TextRect.width() / 2, _TextRect.height() / 2);
+        canvas.rotate(_LastAngle, _ImageWidth / 2, _ImageHeight / 2);
         int yPos = -topStart;
 
         for (String s : _Text.split("\n")) {

@@ -257,6 +257,8 @@ public class Home extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // Home may be recreated while the camera is in front; the photo's path comes back here.
+        if(savedInstanceState != null) _SelectedImagePath = savedInstanceState.getString("selectedImagePath");
 
         NativeHolder = (RelativeLayout)findViewById(R.id.main_native_ad_holder);
 
@@ -510,9 +512,10 @@ public class Home extends Activity implements View.OnClickListener
      */
     public String getPath(Uri uri) {
         String result;
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+            cursor = getContentResolver().query(uri, proj, null, null, null);
             if (cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 result = cursor.getString(column_index);
@@ -521,6 +524,7 @@ public class Home extends Activity implements View.OnClickListener
             }
             cursor.close();
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             result = uri.getPath();
         }
         return result;
@@ -551,6 +555,13 @@ public class Home extends Activity implements View.OnClickListener
     {
         super.onStop();
         showAppStart = false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedImagePath", _SelectedImagePath);
     }
 
     @Override

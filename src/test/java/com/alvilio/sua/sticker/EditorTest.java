@@ -162,6 +162,39 @@ public class EditorTest {
     }
 
     @Test
+    public void multiLineStickerTurnsAboutItsBox() throws Exception {
+        open();
+        add("one line\none line\none line", true);
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_MOVE, 5, 205);
+        touch(MotionEvent.ACTION_UP, 5, 205);
+
+        // Half a turn: finger 1 goes round finger 0.
+        touch(MotionEvent.ACTION_DOWN, 10, 210);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 210, 70, 210);
+        for (int step = 1; step <= 9; step++) {
+            double angle = Math.toRadians(20 * step);
+            touch(MotionEvent.ACTION_MOVE, 10, 210, 10 + 60 * (float) Math.cos(angle), 210 - 60 * (float) Math.sin(angle));
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 210, -50, 210);
+        touch(MotionEvent.ACTION_UP, 10, 210);
+
+        // A tap on the middle of the drawn text finds the sticker.
+        Bitmap bitmap = drawing(0);
+        int top = bitmap.getHeight(), bottom = -1, left = bitmap.getWidth(), right = -1;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+        touch(MotionEvent.ACTION_DOWN, (left + right) / 2f, (top + bottom) / 2f);
+        assertEquals(0, Editor._IdOfSelectedView);
+    }
+
+    @Test
     public void polygonContainsByRayCasting() {
         // A 100 x 40 rectangle turned 30 degrees about (200, 200).
         double a = Math.toRadians(30);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,11 +36,11 @@ import java.io.File;
 public class HomePhotoTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static Home home(boolean permitted) {
+    private static ActivityController<Home> home(boolean permitted) {
         Application app = RuntimeEnvironment.getApplication();
         if (permitted) shadowOf(app).grantPermissions(STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        return Robolectric.buildActivity(Home.class).setup().get();
+        return Robolectric.buildActivity(Home.class).setup();
     }
 
     /** Answers the last activity started for a result as the picker or camera would. */
@@ -60,7 +61,8 @@ public class HomePhotoTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         // As on a device, the public Pictures folder sits under the external storage directory.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Home home = home(true);
+        ActivityController<Home> controller = home(true);
+        Home home = controller.get();
         home.findViewById(R.id.button_camera).performClick();
         Intent capture = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -69,6 +71,8 @@ public class HomePhotoTest {
         assertEquals(home.getString(R.string.app_id_string), output.getAuthority());
         assertTrue(output.getPath().endsWith(".jpg"));
 
+        // The system may recreate Home while the camera is in front.
+        home = controller.recreate().get();
         answer(home, null);
         assertEquals(home.getString(R.string.messageSaved), ShadowToast.getTextOfLatestToast());
         File photo = new File(editorPath(home));
@@ -79,7 +83,7 @@ public class HomePhotoTest {
     @Test
     public void noCamera() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
-        Home home = home(true);
+        Home home = home(true).get();
         home.findViewById(R.id.button_camera).performClick();
         assertEquals(home.getString(R.string.noCamera), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -87,7 +91,7 @@ public class HomePhotoTest {
 
     @Test
     public void permissionAskedThenGrantedOrRefusedForGood() {
-        Home home = home(false);
+        Home home = home(false).get();
         home.findViewById(R.id.button_gallery).performClick();
         assertArrayEquals(STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         shadowOf(home).getNextStartedActivity();
@@ -108,7 +112,7 @@ public class HomePhotoTest {
 
     @Test
     public void galleryPick() throws Exception {
-        Home home = home(true);
+        Home home = home(true).get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         home.findViewById(R.id.button_gallery).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -136,7 +136,10 @@ public class PromoWallParser extends DefaultHandler
             InputSource inputSource = new InputSource((new URL(oneAppPromoLocation)).openStream());
             inputSource.setEncoding("UTF-8");
             pa.parse(inputSource);
-        }catch (Exception e){oneAppExists = 0;}
+        }catch (Exception e){
+            // With no separate one-app source, the one-app entry of the list above stands.
+            if(!oneAppPromoLocation.isEmpty()) oneAppExists = 0;
+        }
 
         if(sizeOfLists == 0) throw new Exception();
     }

@@ -26,7 +26,7 @@ public class PromoWallRecyclerAdapter extends RecyclerView.Adapter<PromoWallRecy
     ArrayList<String> appMarketLinks;
     ArrayList<String> appCategories;
     DisplayImageOptions options;
-    private static ListViewClickListener itemClickListener;
+    private ListViewClickListener itemClickListener;
 
     public PromoWallRecyclerAdapter(Context context, ListViewClickListener listener, ArrayList<String> appTitles,
                                     ArrayList<String> appIconLinks, ArrayList<String> appMarketLinks, ArrayList<String> appCategories)

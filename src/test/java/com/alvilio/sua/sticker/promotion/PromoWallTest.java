@@ -91,6 +91,12 @@ public class PromoWallTest {
             Intent store = shadowOf(wall).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=com.example.collage", store.getDataString());
+
+            // The list's one-app entry is featured above it.
+            assertEquals(View.VISIBLE, wall.oneAppLayout.getVisibility());
+            assertEquals("Collage Maker", wall.oneAppTitle.getText());
+            wall.oneButton.performClick();
+            assertEquals(store.getDataString(), shadowOf(wall).getNextStartedActivity().getDataString());
         } finally {
             server.destroy();
             server.waitFor();

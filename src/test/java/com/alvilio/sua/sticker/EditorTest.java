@@ -77,6 +77,21 @@ public class EditorTest {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Finger 0 stays at (x, y); finger 1 goes counter-clockwise round it, steps times degrees. */
+    private void turn(float x, float y, int steps, int degrees) {
+        float x1 = x + 60, y1 = y;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x1, y1);
+        for (int step = 1; step <= steps; step++) {
+            double angle = Math.toRadians(degrees * step);
+            x1 = x + 60 * (float) Math.cos(angle);
+            y1 = y - 60 * (float) Math.sin(angle);
+            touch(MotionEvent.ACTION_MOVE, x, y, x1, y1);
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x1, y1);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
     private Bitmap drawing(int index) {
         Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.getChildAt(index).draw(new Canvas(bitmap));
@@ -141,15 +156,7 @@ public class EditorTest {
         float cx = paint.measureText(text) / 2;
         float cy = (paint.getTextSize() + 20) / 2;
 
-        // Finger 0 stays at the centre; finger 1 turns 45 degrees counter-clockwise around it.
-        touch(MotionEvent.ACTION_DOWN, cx, cy);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, cx + 60, cy);
-        for (int step = 1; step <= 5; step++) {
-            double angle = Math.toRadians(9 * step);
-            touch(MotionEvent.ACTION_MOVE, cx, cy, cx + 60 * (float) Math.cos(angle), cy - 60 * (float) Math.sin(angle));
-        }
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, cx + 42, cy - 42);
-        touch(MotionEvent.ACTION_UP, cx, cy);
+        turn(cx, cy, 5, 9);  // 45 degrees about the centre
 
         // The long side now runs from lower left to upper right.
         tap(cx - 40, cy + 40);
@@ -169,15 +176,7 @@ public class EditorTest {
         touch(MotionEvent.ACTION_MOVE, 5, 205);
         touch(MotionEvent.ACTION_UP, 5, 205);
 
-        // Half a turn: finger 1 goes round finger 0.
-        touch(MotionEvent.ACTION_DOWN, 10, 210);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 210, 70, 210);
-        for (int step = 1; step <= 9; step++) {
-            double angle = Math.toRadians(20 * step);
-            touch(MotionEvent.ACTION_MOVE, 10, 210, 10 + 60 * (float) Math.cos(angle), 210 - 60 * (float) Math.sin(angle));
-        }
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 210, -50, 210);
-        touch(MotionEvent.ACTION_UP, 10, 210);
+        turn(10, 210, 9, 20);  // half a turn
 
         // A tap on the middle of the drawn text finds the sticker.
         Bitmap bitmap = drawing(0);

@@ -131,14 +131,15 @@ public class PromoWallParser extends DefaultHandler
             pa.parse(input);
         }catch (Exception e){}
 
-        try
+        // With no separate one-app source, the one-app entry of the list above stands.
+        if(!oneAppPromoLocation.isEmpty())
         {
-            InputSource inputSource = new InputSource((new URL(oneAppPromoLocation)).openStream());
-            inputSource.setEncoding("UTF-8");
-            pa.parse(inputSource);
-        }catch (Exception e){
-            // With no separate one-app source, the one-app entry of the list above stands.
-            if(!oneAppPromoLocation.isEmpty()) oneAppExists = 0;
+            try
+            {
+                InputSource inputSource = new InputSource((new URL(oneAppPromoLocation)).openStream());
+                inputSource.setEncoding("UTF-8");
+                pa.parse(inputSource);
+            }catch (Exception e){oneAppExists = 0;}
         }
 
         if(sizeOfLists == 0) throw new Exception();

@@ -31,7 +31,7 @@ public class Editor extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
         _IdOfSelectedView = -1;
-        _StickerCanvas = (FrameLayout) findViewById(R.id.sticker_canvas);
+        _StickerCanvas = findViewById(R.id.sticker_canvas);
 
         // Large camera photos are decoded at a reduced size, at most about 2048 px a side.
         String path = getIntent().getStringExtra("selectedImagePath");

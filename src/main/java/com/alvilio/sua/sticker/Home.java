@@ -107,9 +107,9 @@ public class Home extends Activity implements View.OnClickListener
      * later.
      */
     private void initLoading(){
-        avi = (AVLoadingIndicatorView)findViewById(R.id.avi);
+        avi = findViewById(R.id.avi);
         avi.show();
-        loadingHolder = (RelativeLayout)findViewById(R.id.loading_holder);
+        loadingHolder = findViewById(R.id.loading_holder);
 
         mCountDownTimer = new CountDownTimer(5000,1000) {
             @Override
@@ -260,7 +260,7 @@ public class Home extends Activity implements View.OnClickListener
         // Home may be recreated while the camera is in front; the photo's path comes back here.
         if(savedInstanceState != null) _SelectedImagePath = savedInstanceState.getString("selectedImagePath");
 
-        NativeHolder = (RelativeLayout)findViewById(R.id.main_native_ad_holder);
+        NativeHolder = findViewById(R.id.main_native_ad_holder);
 
         AlvilioAdManager.getInstance().setContext(this, this);
         AlvilioAdManager.getInstance().setLogOnOf(true);
@@ -277,7 +277,7 @@ public class Home extends Activity implements View.OnClickListener
         }else{
             appIsUsable = true;
         }
-        BannerLayout = (RelativeLayout) findViewById(R.id.adsdkContent);
+        BannerLayout = findViewById(R.id.adsdkContent);
 
         // The order matters: init must find the buttons before listeners and animations use them,
         // and initLoading needs the layout set above.
@@ -286,7 +286,7 @@ public class Home extends Activity implements View.OnClickListener
         setClikcListeners();
         setAnimations(100);
 
-        TextView privacyPolicy = (TextView)findViewById(R.id.privacy_policy_text);
+        TextView privacyPolicy = findViewById(R.id.privacy_policy_text);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,9 +300,9 @@ public class Home extends Activity implements View.OnClickListener
 
     private void init()
     {
-        _CameraButton = (ImageView) findViewById(R.id.button_camera);
-        _GalleryButton = (ImageView) findViewById(R.id.button_gallery);
-        _MoreAppsButton = (ImageView) findViewById(R.id.button_more_apps);
+        _CameraButton = findViewById(R.id.button_camera);
+        _GalleryButton = findViewById(R.id.button_gallery);
+        _MoreAppsButton = findViewById(R.id.button_more_apps);
     }
 
     private void initImageLoader()

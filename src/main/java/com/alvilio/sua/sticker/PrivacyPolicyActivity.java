@@ -15,11 +15,11 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        final TextView privacyPolicy = (TextView)findViewById(R.id.txtPrivacyPolicyBody);
+        final TextView privacyPolicy = findViewById(R.id.txtPrivacyPolicyBody);
         // LinkMovementMethod makes links in both text views tappable.
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final TextView privacyPolicyLink = (TextView)findViewById(R.id.txtPrivacyPolicyLink);
+        final TextView privacyPolicyLink = findViewById(R.id.txtPrivacyPolicyLink);
         privacyPolicyLink.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -65,13 +65,13 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 
     void initialize()
     {
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
+        BannerHolder = findViewById(R.id.BannerHolder);
 
-        backButton = (ImageView) findViewById(R.id.promo_back_button);
+        backButton = findViewById(R.id.promo_back_button);
         backButton.setOnClickListener(this);
 
-        emptyListTextView = (TextView) findViewById(R.id.emptyListText);
-        promoRecycler = (RecyclerView) findViewById(R.id.promo_recycler);
+        emptyListTextView = findViewById(R.id.emptyListText);
+        promoRecycler = findViewById(R.id.promo_recycler);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -83,12 +83,12 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
         promoRecycler.setVisibility(View.GONE);
         emptyListTextView.setVisibility(View.GONE);
 
-        oneAppLayout = (RelativeLayout) findViewById(R.id.promo_app);
+        oneAppLayout = findViewById(R.id.promo_app);
         oneAppLayout.setVisibility(View.GONE);
         oneAppView = findViewById(R.id.one_app_promo_layer);
-        onePromoGraphicImage = (ImageView)oneAppView.findViewById(R.id.one_app_promo_feature);
-        oneAppTitle = (TextView) oneAppView.findViewById(R.id.one_app_title);
-        oneButton = (LinearLayout) oneAppView.findViewById(R.id.one_app_button);
+        onePromoGraphicImage = oneAppView.findViewById(R.id.one_app_promo_feature);
+        oneAppTitle = oneAppView.findViewById(R.id.one_app_title);
+        oneButton = oneAppView.findViewById(R.id.one_app_button);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
     @Override
     public void interstitialClosed(int id)
     {
-        if(id==getResources().getInteger(com.alvilio.sua.sticker.R.integer.Back))
+        if(id==getResources().getInteger(R.integer.Back))
         {
             finish();
         }

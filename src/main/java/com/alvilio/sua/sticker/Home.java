@@ -62,8 +62,8 @@ public class Home extends Activity implements View.OnClickListener
      */
     private final static int MODE_CAMERA = 0;
     /**
-     * Also used as the request code for the gallery pick, so openGallery passes the literal 1 and
-     * onActivityResult switches on these two constants.
+     * Also used as the request code for the gallery pick; onActivityResult switches on these two
+     * constants.
      */
     private final static int MODE_GALLERY = 1;
 
@@ -397,7 +397,7 @@ public class Home extends Activity implements View.OnClickListener
         Intent openGallery = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         openGallery.setType("image/*");
-        startActivityForResult(openGallery, 1);
+        startActivityForResult(openGallery, MODE_GALLERY);
     }
 
     private void openCamera()

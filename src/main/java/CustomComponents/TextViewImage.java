@@ -28,7 +28,7 @@ public class TextViewImage extends View {
     int max = 0;
     int topStart;
     Rect _TextRect;
-    private Editor mStyle;
+    private Editor mEditor;
     private static final int INVALID_POINTER_ID = -1;
     private float mLastTouchX;
     private float mLastTouchY;
@@ -86,7 +86,7 @@ public class TextViewImage extends View {
         _RotateDetector = new RotateGestureDetector(new RotateListener(_Listener));
     }
 
-    public TextViewImage(Context context, String text, int number, Editor _State, boolean isWhite) {
+    public TextViewImage(Context context, String text, int number, Editor editor, boolean isWhite) {
         this(context, null, 0);
         _Text = text;
         if (isWhite) {
@@ -135,7 +135,7 @@ public class TextViewImage extends View {
         _ImageWidthScaled = (int) (_ImageWidth * _ScaleFactor);
         _ImageHeightScaled = (int) (_ImageHeight * _ScaleFactor);
         _NumberView = number;
-        mStyle = _State;
+        mEditor = editor;
         topLeft.x = 0;
         topLeft.y = 0;
 
@@ -241,7 +241,7 @@ public class TextViewImage extends View {
                     Log.i("TAG", "My view is here: " + _NumberView);
                     this._Selected = true;
                     Editor._IdOfSelectedView = _NumberView;
-                    mStyle.setmCurrentView(_NumberView);
+                    mEditor.setmCurrentView(_NumberView);
                     Editor.invalidateOtherStickers(_NumberView);
                     invalidate();
                     return true;
@@ -489,7 +489,7 @@ public class TextViewImage extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Always fills the editor canvas size so every sticker shares the same coordinate space,
         // regardless of the measure specs.
-        setMeasuredDimension(mStyle.canvasWidth, mStyle.canvasHeight);
+        setMeasuredDimension(mEditor.canvasWidth, mEditor.canvasHeight);
     }
 
     /**

@@ -360,8 +360,6 @@ public class Home extends Activity implements View.OnClickListener
         // always play a fresh instance.
         _AnimationPop1 = AnimationUtils.loadAnimation(this, R.anim.animation_click_pop);
 
-        String mediaStorageState = Environment.getExternalStorageState();
-
         switch (view.getId())
         {
             case R.id.button_camera :

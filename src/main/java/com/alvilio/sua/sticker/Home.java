@@ -520,10 +520,10 @@ public class Home extends Activity implements View.OnClickListener
             } else {
                 result = null;
             }
-            cursor.close();
         } catch (Exception ex) {
-            if (cursor != null) cursor.close();
             result = uri.getPath();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
